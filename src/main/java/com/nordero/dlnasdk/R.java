@@ -1,0 +1,5 @@
+package com.nordero.dlnasdk;
+
+public final class R {
+    private R() {}
+}
