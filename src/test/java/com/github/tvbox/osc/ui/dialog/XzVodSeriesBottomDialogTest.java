@@ -94,7 +94,7 @@ public class XzVodSeriesBottomDialogTest {
 
     @Test
     public void jianpianAndThunderLinksReachDownloader() throws Exception {
-        RecyclerView rv = show("plain", "tvbox-xg:ftp%3A%2F%2F127.0.0.1%2Fa%20b.mkv", "tvbox-xl:http%3A%2F%2F127.0.0.1%2Fc.mp4");
+        RecyclerView rv = show("plain", "tvbox-xg:ftp%3A%2F%2F127.0.0.1%2Fa%20b.mkv", "tvbox-thunder://QUFodHRwOi8vMTI3LjAuMC4xL2MubXA0Wlo=");
         assertDownload("ftp://127.0.0.1/a b.mkv", "Film E0", pick(rv, 0));
         assertDownload("http://127.0.0.1/c.mp4", "Film E1", pick(rv, 1));
     }
