@@ -1,6 +1,7 @@
 package com.github.tvbox.osc.api;
 
 import com.github.tvbox.osc.bean.SourceBean;
+import com.github.tvbox.osc.util.Utils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -13,16 +14,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
 /**
  * The loaded config: its sites, the live list address and the VIP parse flags.
  */
 public class ApiConfig {
     private static final ApiConfig instance = new ApiConfig();
-    private static final OkHttpClient CLIENT = new OkHttpClient();
 
     private final Map<String, SourceBean> sourceBeanList = new LinkedHashMap<>();
     private final Map<String, Spider> spiders = new ConcurrentHashMap<>();
@@ -40,13 +36,7 @@ public class ApiConfig {
         if (apiUrl == null || apiUrl.isEmpty()) {
             return;
         }
-        Request req = new Request.Builder().url(apiUrl).build();
-        try (Response resp = CLIENT.newCall(req).execute()) {
-            if (!resp.isSuccessful() || resp.body() == null) {
-                throw new IOException("Config request failed: " + resp.code());
-            }
-            parseJson(resp.body().string());
-        }
+        parseJson(Utils.fetch(apiUrl));
     }
 
     public synchronized void parseJson(String json) throws JSONException {

@@ -8,7 +8,6 @@ import java.util.ArrayList;
 public class LiveChannelItem {
     private final String channelName;
     private final ArrayList<String> channelUrls = new ArrayList<>();
-    private final ArrayList<String> channelSourceNames = new ArrayList<>();
     private int sourceIndex;
 
     public LiveChannelItem(String channelName) {
@@ -21,11 +20,17 @@ public class LiveChannelItem {
 
     public void addSource(String url) {
         channelUrls.add(url);
-        channelSourceNames.add("线路" + channelUrls.size());
     }
 
+    /**
+     * One name per source: "线路1", "线路2", ...
+     */
     public ArrayList<String> getChannelSourceNames() {
-        return channelSourceNames;
+        ArrayList<String> names = new ArrayList<>();
+        for (int i = 1; i <= channelUrls.size(); i++) {
+            names.add("线路" + i);
+        }
+        return names;
     }
 
     public int getSourceNum() {

@@ -18,23 +18,18 @@ import com.github.tvbox.osc.bean.LiveChannelItem;
 import com.github.tvbox.osc.player.LivePlayerManager;
 import com.github.tvbox.osc.ui.dialog.LiveSettingRightDialog;
 import com.github.tvbox.osc.util.M3uUtils;
+import com.github.tvbox.osc.util.Utils;
 import com.lxj.xpopup.XPopup;
 import com.orhanobut.hawk.Hawk;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * Live TV: plays the first channel of the config's live list; the menu key opens the settings
  * drawer. A source that does not start within the stored timeout gives way to the next one.
  */
 public class LiveActivity extends AppCompatActivity {
-    private static final OkHttpClient CLIENT = new OkHttpClient();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Runnable mConnectTimeout = this::playNextSource;
     private LivePlayerManager livePlayerManager;
@@ -78,14 +73,8 @@ public class LiveActivity extends AppCompatActivity {
         if (ApiConfig.get().getLiveUrl().isEmpty()) {
             ApiConfig.get().loadConfig(Hawk.get("api_url", ""));
         }
-        Request req = new Request.Builder().url(ApiConfig.get().getLiveUrl()).build();
-        try (Response resp = CLIENT.newCall(req).execute()) {
-            if (!resp.isSuccessful() || resp.body() == null) {
-                throw new IOException("Live list request failed: " + resp.code());
-            }
-            String content = resp.body().string();
-            return M3uUtils.isM3u(content) ? M3uUtils.toTxt(M3uUtils.parseM3u(content)) : content;
-        }
+        String content = Utils.fetch(ApiConfig.get().getLiveUrl());
+        return M3uUtils.isM3u(content) ? M3uUtils.toTxt(M3uUtils.parseM3u(content)) : content;
     }
 
     /**

@@ -1,8 +1,5 @@
 package com.github.tvbox.osc.ui.adapter;
 
-import android.graphics.Color;
-import android.widget.TextView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.github.tvbox.osc.R;
@@ -20,11 +17,7 @@ public class LiveSettingGroupAdapter extends BaseQuickAdapter<LiveSettingGroup, 
 
     @Override
     protected void convert(BaseViewHolder helper, LiveSettingGroup item) {
-        TextView tvName = helper.getView(R.id.tvName);
-        tvName.setText(item.getGroupName());
-        boolean selected = item.getGroupIndex() == selectedGroupIndex;
-        tvName.setBackgroundColor(selected ? 0xFF2196F3 : Color.TRANSPARENT);
-        tvName.setTextColor(selected ? Color.WHITE : 0xFFAAAAAA);
+        LiveSettingItemAdapter.showName(helper, item.getGroupName(), item.getGroupIndex() == selectedGroupIndex);
     }
 
     public int getSelectedGroupIndex() {

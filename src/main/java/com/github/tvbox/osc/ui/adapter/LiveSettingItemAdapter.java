@@ -22,10 +22,17 @@ public class LiveSettingItemAdapter extends BaseQuickAdapter<LiveSettingItem, Ba
 
     @Override
     protected void convert(BaseViewHolder helper, LiveSettingItem item) {
+        showName(helper, item.getItemName(), item.isItemSelected());
+    }
+
+    /**
+     * Fills a row of item_live_setting; a selected row is marked.
+     */
+    static void showName(BaseViewHolder helper, String name, boolean selected) {
         TextView tvName = helper.getView(R.id.tvName);
-        tvName.setText(item.getItemName());
-        tvName.setBackgroundColor(item.isItemSelected() ? 0xFF2196F3 : Color.TRANSPARENT);
-        tvName.setTextColor(item.isItemSelected() ? Color.WHITE : 0xFFAAAAAA);
+        tvName.setText(name);
+        tvName.setBackgroundColor(selected ? 0xFF2196F3 : Color.TRANSPARENT);
+        tvName.setTextColor(selected ? Color.WHITE : 0xFFAAAAAA);
     }
 
     @Override

@@ -17,7 +17,7 @@ import android.webkit.WebViewClient;
 
 import com.github.tvbox.osc.R;
 import com.github.tvbox.osc.api.ApiConfig;
-import com.sun.net.httpserver.HttpServer;
+import com.github.tvbox.osc.util.M3uUtilsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +27,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
@@ -95,17 +93,9 @@ public class MainActivityTest {
 
     @Test
     public void launcherLoadsTheSelectedSubscriptionsConfig() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        byte[] config = "{\"sites\":[{\"key\":\"demo\",\"name\":\"Demo\",\"type\":1,\"api\":\"\"}],\"flags\":[\"qq\"]}"
-                .getBytes(StandardCharsets.UTF_8);
-        server.createContext("/config.json", exchange -> {
-            exchange.sendResponseHeaders(200, config.length);
-            exchange.getResponseBody().write(config);
-            exchange.close();
-        });
-        server.start();
+        M3uUtilsTest.PAGES.put("/config.json", "{\"sites\":[{\"key\":\"demo\",\"name\":\"Demo\",\"type\":1,\"api\":\"\"}],\"flags\":[\"qq\"]}");
         try {
-            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/config.json";
+            String url = M3uUtilsTest.serve() + "/config.json";
             SubscriptionManager.INSTANCE.addSubscription("默认", url, true);
             Robolectric.buildActivity(MainActivity.class).setup();
             for (int i = 0; i < 100 && ApiConfig.get().getSource("demo") == null; i++) {
@@ -114,7 +104,7 @@ public class MainActivityTest {
             assertEquals("Demo", ApiConfig.get().getSource("demo").getName());
             assertEquals(Collections.singletonList("qq"), ApiConfig.get().getVipParseFlags());
         } finally {
-            server.stop(0);
+            M3uUtilsTest.stop();
         }
     }
 
