@@ -1,5 +1,6 @@
 // Stand-in for XPopup's BasePopupView (not served): a full-window dimmed layer added to the
-// activity's decor view; the subclass's layout is inflated and onCreate runs on the first show.
+// activity's decor view; the subclass's layout is inflated with its own size and onCreate runs on
+// the first show.
 package com.lxj.xpopup.core;
 
 import android.app.Activity;
@@ -37,8 +38,8 @@ public abstract class BasePopupView extends FrameLayout {
         return LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, false);
     }
 
-    protected LayoutParams getImplLayoutParams() {
-        return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+    protected int getImplGravity() {
+        return Gravity.CENTER;
     }
 
     protected void onCreate() {
@@ -52,7 +53,12 @@ public abstract class BasePopupView extends FrameLayout {
         if (implView == null) {
             implView = createImplView();
             implView.setClickable(true);
-            addView(implView, getImplLayoutParams());
+            // the layout keeps the width and height it asks for; a view built in code wraps its content
+            LayoutParams params = implView.getLayoutParams() instanceof LayoutParams
+                    ? (LayoutParams) implView.getLayoutParams()
+                    : new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            params.gravity = getImplGravity();
+            addView(implView, params);
             onCreate();
         }
         if (getParent() == null) {

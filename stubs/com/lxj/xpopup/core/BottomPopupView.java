@@ -1,4 +1,4 @@
-// Stand-in for XPopup's BottomPopupView (not served): the layout spans the window's bottom edge.
+// Stand-in for XPopup's BottomPopupView (not served): the layout sits along the window's bottom edge.
 package com.lxj.xpopup.core;
 
 import android.content.Context;
@@ -11,7 +11,7 @@ public abstract class BottomPopupView extends BasePopupView {
     }
 
     @Override
-    protected LayoutParams getImplLayoutParams() {
-        return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
+    protected int getImplGravity() {
+        return Gravity.BOTTOM;
     }
 }

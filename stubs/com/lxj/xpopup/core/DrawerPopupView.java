@@ -1,4 +1,4 @@
-// Stand-in for XPopup's DrawerPopupView (not served): the layout fills the window's right edge.
+// Stand-in for XPopup's DrawerPopupView (not served): the layout sits at the window's right edge.
 package com.lxj.xpopup.core;
 
 import android.content.Context;
@@ -11,7 +11,7 @@ public abstract class DrawerPopupView extends BasePopupView {
     }
 
     @Override
-    protected LayoutParams getImplLayoutParams() {
-        return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.END);
+    protected int getImplGravity() {
+        return Gravity.END;
     }
 }

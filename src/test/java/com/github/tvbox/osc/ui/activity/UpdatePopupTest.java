@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,12 +35,15 @@ public class UpdatePopupTest {
                 .setOnUpdateClickListener(() -> { calls.add("update"); return null; })
                 .setOnCancelClickListener(() -> { calls.add("cancel"); return null; });
         new XPopup.Builder(activity).asCustom(popup).show();
+        shadowOf(Looper.getMainLooper()).idle();
         return popup;
     }
 
     @Test
     public void showsVersionAndNotesUpdateStaysCancelDismisses() {
         UpdatePopup popup = show(false);
+        // The popup keeps its layout's 300dp width.
+        assertEquals(Math.round(300 * popup.getResources().getDisplayMetrics().density), popup.getPopupImplView().getWidth());
         assertEquals("版本号：2.0.1", ((TextView) popup.findViewById(R.id.tvVersion)).getText().toString());
         assertEquals("修复若干问题", ((TextView) popup.findViewById(R.id.tvContent)).getText().toString());
         popup.findViewById(R.id.btnUpdate).performClick();

@@ -50,6 +50,9 @@ public class XzVodSeriesBottomDialogTest {
         sheet = new xzVodSeriesBottomDialog(activity, list, null, "Film", vodInfo);
         new XPopup.Builder(activity).asCustom(sheet).show();
         shadowOf(Looper.getMainLooper()).idle();
+        // The sheet spans the bottom edge.
+        assertEquals(sheet.getWidth(), sheet.getPopupImplView().getWidth());
+        assertEquals(sheet.getHeight(), sheet.getPopupImplView().getBottom());
         return sheet.findViewById(R.id.rv);
     }
 
