@@ -24,12 +24,15 @@ import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Live TV: plays the first channel of the config's live list; the menu key opens the settings
  * drawer. A source that does not start within the stored timeout gives way to the next one.
  */
 public class LiveActivity extends AppCompatActivity {
+    private static final Pattern VALUE_START = Pattern.compile(",(?=\\s*(#genre#|[A-Za-z][\\w+.-]*://))");
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Runnable mConnectTimeout = this::playNextSource;
     private LivePlayerManager livePlayerManager;
@@ -73,19 +76,22 @@ public class LiveActivity extends AppCompatActivity {
         if (ApiConfig.get().getLiveUrl().isEmpty()) {
             ApiConfig.get().loadConfig(Hawk.get("api_url", ""));
         }
-        String content = Utils.fetch(ApiConfig.get().getLiveUrl());
-        return M3uUtils.isM3u(content) ? M3uUtils.toTxt(M3uUtils.parseM3u(content)) : content;
+        String url = ApiConfig.get().getLiveUrl();
+        String txt = M3uUtils.fetchAndConvert(url);
+        return txt != null ? txt : Utils.fetch(url);
     }
 
     /**
      * "group,#genre#" opens a group; "name,url1#url2" adds a channel, or sources to the channel of
-     * that name in the group.
+     * that name in the group. A name may hold commas: the value starts at the comma before
+     * "#genre#" or a URL scheme.
      */
     private static List<LiveChannelGroup> parseTxt(String txt) {
         List<LiveChannelGroup> groups = new ArrayList<>();
         LiveChannelGroup group = null;
         for (String line : txt.split("\n")) {
-            int comma = line.indexOf(',');
+            Matcher valueStart = VALUE_START.matcher(line);
+            int comma = valueStart.find() ? valueStart.start() : line.indexOf(',');
             String value = comma < 0 ? "" : line.substring(comma + 1).trim();
             if (value.isEmpty()) continue;
             String name = line.substring(0, comma).trim();
@@ -137,6 +143,17 @@ public class LiveActivity extends AppCompatActivity {
         View parent = (View) mVideoView.getParent();
         int w = parent.getWidth();
         int h = parent.getHeight();
+        if (w == 0 || h == 0) {
+            // Not laid out yet: size the video view once the parent has a size.
+            parent.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
+                    v.removeOnLayoutChangeListener(this);
+                    applyScale();
+                }
+            });
+            return;
+        }
         int scale = livePlayerManager.getLivePlayerScale();
         ViewGroup.LayoutParams lp = mVideoView.getLayoutParams();
         if (scale == 0 || scale == 4) {

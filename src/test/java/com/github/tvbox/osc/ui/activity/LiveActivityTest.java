@@ -7,6 +7,7 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.VideoView;
 
@@ -24,12 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land")
 public class LiveActivityTest {
     private LiveActivity activity;
     private LiveSettingRightDialog drawer;
@@ -49,12 +53,16 @@ public class LiveActivityTest {
         return base;
     }
 
+    /** The live list arrives before the activity's first layout. */
     private void launch() throws Exception {
-        activity = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class).create();
+        activity = controller.get();
         for (int i = 0; i < 200 && activity.getCurrentLiveChannelItem() == null; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        controller.start().resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private VideoView videoView() {
@@ -65,6 +73,12 @@ public class LiveActivityTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         drawer = (LiveSettingRightDialog) decor.getChildAt(decor.getChildCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The drawer keeps its layout's 400dp width and full height at the right edge.
+        View panel = drawer.getPopupImplView();
+        assertEquals(Math.round(400 * activity.getResources().getDisplayMetrics().density), panel.getWidth());
+        assertEquals(drawer.getWidth(), panel.getRight());
+        assertEquals(drawer.getHeight(), panel.getHeight());
         return (LiveSettingItemAdapter) ((RecyclerView) drawer.findViewById(R.id.mSettingItemView)).getAdapter();
     }
 
@@ -82,13 +96,16 @@ public class LiveActivityTest {
 
     private void assertScale43() {
         ViewGroup.LayoutParams lp = videoView().getLayoutParams();
+        assertEquals(((View) videoView().getParent()).getHeight(), lp.height);
         assertEquals(lp.width * 3, lp.height * 4, 4);
     }
 
     @Test
     public void m3uListPlaysAndDrawerChangesPlayer() throws Exception {
-        String base = start("/live.m3u", "#EXTM3U\n#EXTINF:-1 group-title=\"央视\",CCTV1\n$/s1.m3u8\n"
-                + "#EXTINF:-1 group-title=\"央视\",CCTV1\n$/s2.m3u8\n");
+        // Commas inside the group and channel names stay in the names.
+        String base = start("/live.m3u", "#EXTM3U\n#EXTINF:-1 group-title=\"央视, 综合\",CCTV1, 综合\n$/s1.m3u8\n"
+                + "#EXTINF:-1 group-title=\"央视, 综合\",CCTV1, 综合\n$/s2.m3u8\n");
+        assertEquals("CCTV1, 综合", activity.getCurrentLiveChannelItem().getChannelName());
         ShadowVideoView video = shadowOf(videoView());
         assertEquals(base + "/s1.m3u8", video.getVideoPath());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
