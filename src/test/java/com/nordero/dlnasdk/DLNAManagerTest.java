@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.nordero.dlnasdk.upnp.Device;
 import com.nordero.dlnasdk.upnp.DiscoveryManager;
 import com.nordero.dlnasdk.util.HttpUtil;
+import com.nordero.dlnasdk.util.XmlParser;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
@@ -24,11 +25,13 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.renderer.MediaRendererStandIn;
 
@@ -42,9 +45,10 @@ public class DLNAManagerTest {
     static class Found implements DLNAManager.DeviceDiscoveryListener, DiscoveryManager.DiscoveryListener {
         final List<Device> devices = new CopyOnWriteArrayList<>();
         final CountDownLatch finished = new CountDownLatch(1);
+        final AtomicInteger finishes = new AtomicInteger();
         @Override public void onDeviceDiscovered(Device device) { devices.add(device); }
         @Override public void onDeviceRemoved(Device device) { devices.remove(device); }
-        @Override public void onDiscoveryFinished() { finished.countDown(); }
+        @Override public void onDiscoveryFinished() { finishes.incrementAndGet(); finished.countDown(); }
     }
 
     private static DLNAConfiguration.Builder config(MediaRendererStandIn standIn) {
@@ -118,10 +122,42 @@ public class DLNAManagerTest {
 
     @Test
     public void discoveryReportsRendererOnceThenFinishes() throws Exception {
-        Found found = search();
-        assertEquals(1, found.devices.size());
-        assertEquals("uuid:" + renderer.getUdn(), found.devices.get(0).getUdn());
-        assertEquals(found.devices, manager.getDiscoveredDevices());
+        // Header names are matched in any case, also where the user's language is Turkish.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            Found found = search();
+            assertEquals(1, found.devices.size());
+            assertEquals("uuid:" + renderer.getUdn(), found.devices.get(0).getUdn());
+            assertEquals(found.devices, manager.getDiscoveredDevices());
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void searchStartedRightAfterStopRunsInFull() throws Exception {
+        Found found = new Found();
+        manager.registerDeviceDiscoveryListener(found);
+        manager.startSearch();
+        for (int i = 0; i < 100 && found.devices.isEmpty(); i++) Thread.sleep(50);
+        manager.stopSearch();
+        manager.startSearch();
+        assertTrue(found.finished.await(10, TimeUnit.SECONDS));
+        Thread.sleep(1500);
+        manager.unregisterDeviceDiscoveryListener(found);
+        // The stopped run ends quietly; the new one finds the renderer and finishes once.
+        assertEquals(1, found.finishes.get());
+        assertEquals(1, manager.getDiscoveredDevices().size());
+    }
+
+    @Test
+    public void descriptionUdnIsStoredOnTheDevice() {
+        Device device = new Device("", "uuid:from-usn", "http://127.0.0.1:1/description.xml");
+        XmlParser.parseDeviceDescription(device, "<root><device><friendlyName>TV</friendlyName>"
+                + "<UDN>uuid:from-description</UDN></device></root>");
+        assertEquals("TV", device.getFriendlyName());
+        assertEquals("uuid:from-description", device.getUdn());
     }
 
     @Test

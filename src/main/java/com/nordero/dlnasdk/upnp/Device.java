@@ -5,11 +5,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A UPnP device found by discovery. The UDN is the USN cut at "::"; the rest comes from the
- * description at the location.
+ * A UPnP device found by discovery. The UDN is the USN cut at "::" until the description at the
+ * location gives its own; the rest comes from that description.
  */
 public class Device {
-    private final String udn;
+    private String udn;
     private final String location;
     private final List<Service> services = new ArrayList<>();
     private String friendlyName;
@@ -24,6 +24,7 @@ public class Device {
     }
 
     public String getUdn() { return udn; }
+    public void setUdn(String udn) { this.udn = udn; }
     public String getLocation() { return location; }
     public String getFriendlyName() { return friendlyName; }
     public void setFriendlyName(String friendlyName) { this.friendlyName = friendlyName; }

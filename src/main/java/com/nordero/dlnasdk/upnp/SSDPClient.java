@@ -18,6 +18,7 @@ import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -38,6 +39,8 @@ public class SSDPClient {
     private final ExecutorService executorService;
     private WifiManager.MulticastLock multicastLock;
     private MulticastSocket sharedSocket;
+    // Numbers each startDiscovery; a run that a newer one has replaced ends without touching it.
+    private volatile int discoveryRun;
     private String currentSearchTarget; // Search target used in M-SEARCH requests
 
     public interface SSDPResponseListener {
@@ -79,34 +82,37 @@ public class SSDPClient {
                 "ST: " + this.currentSearchTarget + "\r\n\r\n";
     }
 
-    public void startDiscovery() {
+    public synchronized void startDiscovery() {
         Log.d(TAG, "Starting SSDP discovery.");
         if (isDiscovering) {
             Log.d(TAG, "SSDP discovery already in progress.");
             return;
         }
         isDiscovering = true;
+        final int run = ++discoveryRun;
 
         if (multicastLock != null && !multicastLock.isHeld()) {
             multicastLock.acquire();
             Log.d(TAG, "MulticastLock acquired.");
         }
 
-        // Everything below runs on the executor thread. The finally block always stops discovery
-        // and calls onDiscoveryFinished, even when socket setup fails.
+        // Everything below runs on the executor thread. The finally block stops discovery and calls
+        // onDiscoveryFinished, even when socket setup fails, unless a newer run has started.
         executorService.submit(() -> {
             try {
                 // Created unbound so that the reuse-address option is set before any bind takes
                 // place.
-                sharedSocket = new MulticastSocket(null);
-                sharedSocket.setReuseAddress(true);
+                // The run keeps its own socket: stopDiscovery clears the shared field at any time.
+                MulticastSocket socket = new MulticastSocket(null);
+                sharedSocket = socket;
+                socket.setReuseAddress(true);
                 // A large buffer holds bursts of replies while the receiver thread is blocked
                 // fetching a device description.
-                sharedSocket.setReceiveBufferSize(256 * 1024);
+                socket.setReceiveBufferSize(256 * 1024);
                 // The timeout makes receive return periodically so the loop can recheck
                 // isDiscovering. The SocketTimeoutException that follows is the normal case.
-                sharedSocket.setSoTimeout(config.getSearchTimeoutMs());
-                sharedSocket.setTimeToLive(config.getSsdpTimeToLive());
+                socket.setSoTimeout(config.getSearchTimeoutMs());
+                socket.setTimeToLive(config.getSsdpTimeToLive());
 
                 InetAddress multicastGroup = InetAddress.getByName(config.getSsdpIp());
 
@@ -116,7 +122,7 @@ public class SSDPClient {
                 for (NetworkInterface networkInterface : interfaces) {
                     if (isUsableNetworkInterface(networkInterface)) {
                         try {
-                            sharedSocket.joinGroup(new InetSocketAddress(multicastGroup, config.getSsdpPort()), networkInterface);
+                            socket.joinGroup(new InetSocketAddress(multicastGroup, config.getSsdpPort()), networkInterface);
                             Log.d(TAG, "Joined multicast group on interface: " + networkInterface.getDisplayName());
                         } catch (IOException e) {
                             Log.e(TAG, "Error joining multicast group on interface " + networkInterface.getDisplayName() + ": " + e.getMessage());
@@ -131,10 +137,10 @@ public class SSDPClient {
                     // The buffer is reused for every packet. A reply longer than 1024 bytes is cut
                     // off at that size.
                     byte[] receiveData = new byte[1024];
-                    while (isDiscovering && !sharedSocket.isClosed()) {
+                    while (isDiscovering && run == discoveryRun && !socket.isClosed()) {
                         DatagramPacket receivePacket = new DatagramPacket(receiveData, receiveData.length);
                         try {
-                            sharedSocket.receive(receivePacket);
+                            socket.receive(receivePacket);
                             String responseString = new String(receivePacket.getData(), 0, receivePacket.getLength());
                             Log.d(TAG, "Received SSDP response:\n" + responseString);
                             parseSSDPResponse(responseString);
@@ -158,7 +164,7 @@ public class SSDPClient {
                 // each send including the last. For example, 3 repeats at 1000 ms take about 3 s
                 // before the wait below begins.
                 for (int i = 0; i < config.getSsdpSearchRepeatCount(); i++) {
-                    sharedSocket.send(sendPacket);
+                    socket.send(sendPacket);
                     try {
                         Thread.sleep(config.getSsdpSearchRepeatIntervalMs());
                     } catch (InterruptedException e) {
@@ -170,7 +176,7 @@ public class SSDPClient {
                 // After sending, waits up to the search timeout, polling once a second so
                 // stopDiscovery ends the wait within about a second.
                 long startTime = System.currentTimeMillis();
-                while (isDiscovering && (System.currentTimeMillis() - startTime < config.getSearchTimeoutMs())) {
+                while (isDiscovering && run == discoveryRun && (System.currentTimeMillis() - startTime < config.getSearchTimeoutMs())) {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
@@ -184,8 +190,14 @@ public class SSDPClient {
                     Log.e(TAG, "Error during SSDP discovery setup: " + e.getMessage());
                 }
             } finally {
-                stopDiscovery();
-                if (responseListener != null) {
+                boolean current;
+                synchronized (SSDPClient.this) {
+                    current = run == discoveryRun;
+                    if (current) {
+                        stopDiscovery();
+                    }
+                }
+                if (current && responseListener != null) {
                     responseListener.onDiscoveryFinished();
                     Log.d(TAG, "SSDP discovery finished.");
                 }
@@ -224,9 +236,9 @@ public class SSDPClient {
         String usn = null;
 
         for (String line : lines) {
-            if (line.toLowerCase().startsWith("location:")) {
+            if (line.toLowerCase(Locale.ROOT).startsWith("location:")) {
                 location = line.substring("location:".length()).trim();
-            } else if (line.toLowerCase().startsWith("usn:")) {
+            } else if (line.toLowerCase(Locale.ROOT).startsWith("usn:")) {
                 usn = line.substring("usn:".length()).trim();
                 if (usn.contains("::")) {
                     usn = usn.substring(0, usn.indexOf("::"));

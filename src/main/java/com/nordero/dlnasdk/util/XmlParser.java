@@ -63,16 +63,20 @@ public class XmlParser {
             // "//" takes the first matching device in document order. A missing element yields an
             // empty string, which leaves the existing field unchanged.
             String friendlyName = xPath.evaluate("//*[local-name()='device']/*[local-name()='friendlyName']/text()", doc);
-            xPath.evaluate("//*[local-name()='device']/*[local-name()='UDN']/text()", doc);
+            String udn = xPath.evaluate("//*[local-name()='device']/*[local-name()='UDN']/text()", doc);
             String presentationUrl = xPath.evaluate("//*[local-name()='device']/*[local-name()='presentationURL']/text()", doc);
             String deviceType = xPath.evaluate("//*[local-name()='device']/*[local-name()='deviceType']/text()", doc);
 
             if (friendlyName != null && !friendlyName.isEmpty()) {
                 device.setFriendlyName(friendlyName);
             }
+            if (udn != null && !udn.isEmpty()) {
+                device.setUdn(udn);
+            }
             if (presentationUrl != null && !presentationUrl.isEmpty()) {
                 try {
-                    device.setPresentationUrl(new URL(presentationUrl));
+                    // A relative presentation URL is resolved against the location.
+                    device.setPresentationUrl(new URL(new URL(device.getLocation()), presentationUrl));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -124,9 +124,9 @@ public class xzVodSeriesBottomDialog extends BottomPopupView {
 			dismissDialog(progressDialog);
 			return;
 		}
-		// The progress dialog is dismissed here only when Thunder.play returns true. The play
-		// callback passes the URL to xz but does not dismiss it.
-		if (Thunder.play(url12, new Thunder.ThunderCallback() {
+		// The play callback, which may come later, passes the URL to xz and dismisses the progress
+		// dialog; a link that Thunder.play rejects dismisses it at once.
+		if (!Thunder.play(url12, new Thunder.ThunderCallback() {
 			@Override
 			public void status(int code, String info) {
 			}
@@ -139,6 +139,7 @@ public class xzVodSeriesBottomDialog extends BottomPopupView {
 			@Override
 			public void play(String url) {
 				xz(url, name, "");
+				dismissDialog(progressDialog);
 			}
 		})) {
 			dismissDialog(progressDialog);
@@ -192,10 +193,10 @@ public class xzVodSeriesBottomDialog extends BottomPopupView {
 							dismissDialog(progressDialog);
 						} catch (Throwable th) {
 							// Any failure, including a missing "url" key or bad header JSON from
-							// xz, only dismisses the dialog. The toast below covers exceptions on
-							// the calling thread only.
+							// xz, dismisses the dialog and shows the error toast on the main thread.
 							th.printStackTrace();
 							dismissDialog(progressDialog);
+							new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(getContext(), "下载错误，请反馈", Toast.LENGTH_SHORT).show());
 						}
 					}
 				};

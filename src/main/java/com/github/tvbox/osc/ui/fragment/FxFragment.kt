@@ -75,9 +75,11 @@ class FxFragment : BaseVbFragment<FragmentFxBinding>() {
                 error: WebResourceError?
             ) {
                 super.onReceivedError(view, request, error)
-                // WebView also calls this for failed subresources, so one broken asset hides the
-                // page as well.
-                handleLoadError()
+                // WebView also calls this for failed subresources; only the page itself failing
+                // replaces it.
+                if (request?.isForMainFrame != false) {
+                    handleLoadError()
+                }
             }
         }
 

@@ -143,8 +143,10 @@ public class VideoParserWebView {
         // the fields below are cleared at once on the calling thread.
         stop(true);
         loadedUrls.clear();
-        foundVideoUrls.clear();
-        foundVideoHeaders.clear();
+        synchronized (foundVideoUrls) {
+            foundVideoUrls.clear();
+            foundVideoHeaders.clear();
+        }
         foundCount.set(0);
         mHasFoundVideo = false;
         mIsTimeout = false;
@@ -159,8 +161,10 @@ public class VideoParserWebView {
         mIsTimeout = false;
         mIsParsing = false;
         foundCount.set(0);
-        foundVideoUrls.clear();
-        foundVideoHeaders.clear();
+        synchronized (foundVideoUrls) {
+            foundVideoUrls.clear();
+            foundVideoHeaders.clear();
+        }
     }
     
     /**
@@ -497,6 +501,8 @@ public class VideoParserWebView {
                             
                             // 在主线程处理
                             mMainHandler.post(() -> {
+                                // A stop that ran first has ended the parse: nothing is reported.
+                                if (!mIsParsing) return;
                                 notifyVideoFound(videoUrl, videoHeaders);
                                 stopInternal(false);
                             });
@@ -530,7 +536,8 @@ public class VideoParserWebView {
          * 检查是否是广告URL
          */
         private boolean isAdUrl(String url) {
-            return url.contains("ad") || url.contains("ads") || url.contains("doubleclick");
+            // "ad" or "ads" only as a word of its own, so paths such as "loader" or "upload" pass.
+            return url.matches(".*(?<![a-zA-Z])ads?(?![a-zA-Z]).*") || url.contains("doubleclick");
         }
         
         /**

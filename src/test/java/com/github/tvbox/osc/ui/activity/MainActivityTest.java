@@ -58,7 +58,12 @@ public class MainActivityTest {
             public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
             public CharSequence getDescription() { return "host lookup"; }
         };
-        client.onReceivedError(webView, mainFrameRequest(), error);
+        // A failed image or script leaves the page that loaded in place.
+        client.onReceivedError(webView, request(false), error);
+        assertEquals(View.VISIBLE, webView.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.btnRetry).getVisibility());
+
+        client.onReceivedError(webView, request(true), error);
         assertEquals(View.GONE, webView.getVisibility());
         View retry = activity.findViewById(R.id.btnRetry);
         assertEquals(View.VISIBLE, retry.getVisibility());
@@ -68,7 +73,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
         assertEquals(1, shadowOf(webView).getReloadInvocations());
 
-        client.onReceivedError(webView, mainFrameRequest(), error);
+        client.onReceivedError(webView, request(true), error);
         assertEquals(View.GONE, retry.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvMaintenance).getVisibility());
     }
@@ -108,10 +113,10 @@ public class MainActivityTest {
         }
     }
 
-    private static WebResourceRequest mainFrameRequest() {
+    private static WebResourceRequest request(boolean mainFrame) {
         return new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse("http://blog.example/"); }
-            public boolean isForMainFrame() { return true; }
+            public Uri getUrl() { return Uri.parse(mainFrame ? "http://blog.example/" : "http://blog.example/logo.png"); }
+            public boolean isForMainFrame() { return mainFrame; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return false; }
             public String getMethod() { return "GET"; }

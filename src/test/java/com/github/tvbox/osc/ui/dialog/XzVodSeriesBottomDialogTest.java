@@ -1,6 +1,7 @@
 package com.github.tvbox.osc.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,10 @@ public class XzVodSeriesBottomDialogTest {
         RecyclerView rv = show("plain", "tvbox-xg:ftp%3A%2F%2F127.0.0.1%2Fa%20b.mkv", "tvbox-thunder://QUFodHRwOi8vMTI3LjAuMC4xL2MubXA0Wlo=");
         assertDownload("ftp://127.0.0.1/a b.mkv", "Film E0", pick(rv, 0));
         assertDownload("http://127.0.0.1/c.mp4", "Film E1", pick(rv, 1));
+        assertFalse(sheet.progressDialog.isShow());
+        // A link that carries no address still closes the loading popup.
+        assertEquals(null, pick(show("plain", "tvbox-xl:nothing"), 0));
+        assertFalse(sheet.progressDialog.isShow());
     }
 
     @Test

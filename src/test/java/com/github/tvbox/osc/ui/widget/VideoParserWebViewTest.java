@@ -95,6 +95,7 @@ public class VideoParserWebViewTest {
         assertNull(favicon.getData());
         assertNull(request("http://127.0.0.1/ads/banner.js", null).getData());
         assertNull(request("http://127.0.0.1/page.js", null));
+        assertNull(request("http://127.0.0.1/static/loader.js", null));
         assertEquals(List.of(), events);
     }
 
