@@ -106,27 +106,27 @@ public class xzVodSeriesBottomDialog extends BottomPopupView {
         }));
 	}
 
-	public void tpxz(String url12, String name) {
+	public void tpxz(String link, String name) {
 		progressDialog = new XPopup.Builder(getContext())
 				.dismissOnBackPressed(false)
 				.dismissOnTouchOutside(false)
 				.asLoading("正在获取下载链接中...")
 				.show();
 
-		if (Jianpian.isJpUrl(url12)) {
+		if (Jianpian.isJpUrl(link)) {
 			// "tvbox-xg:" is 9 characters, so substring(9) strips exactly that prefix before
 			// decoding.
-			if (url12.startsWith("tvbox-xg:")) {
-				xz(Jianpian.JPUrlDec(url12.substring(9)), name, "");
+			if (link.startsWith("tvbox-xg:")) {
+				xz(Jianpian.JPUrlDec(link.substring(9)), name, "");
 			} else {
-				xz(Jianpian.JPUrlDec(url12), name, "");
+				xz(Jianpian.JPUrlDec(link), name, "");
 			}
 			dismissDialog(progressDialog);
 			return;
 		}
 		// The play callback, which may come later, passes the URL to xz and dismisses the progress
 		// dialog; a link that Thunder.play rejects dismisses it at once.
-		if (!Thunder.play(url12, new Thunder.ThunderCallback() {
+		if (!Thunder.play(link, new Thunder.ThunderCallback() {
 			@Override
 			public void status(int code, String info) {
 			}
@@ -148,10 +148,9 @@ public class xzVodSeriesBottomDialog extends BottomPopupView {
 
 	public void xzz(int position) {
 		try {
-			Integer vodPlayIndex = position;
 			// The position indexes seriesMap for playFlag, not mList, so both lists must share the
 			// same order.
-			VodInfo.VodSeries vodSeries = mVodInfo.seriesMap.get(mVodInfo.playFlag).get(vodPlayIndex);
+			VodInfo.VodSeries vodSeries = mVodInfo.seriesMap.get(mVodInfo.playFlag).get(position);
 			SourceBean sourceBean = ApiConfig.get().getSource(mVodInfo.sourceKey);
 			int playType = sourceBean.getType();
 
@@ -173,13 +172,13 @@ public class xzVodSeriesBottomDialog extends BottomPopupView {
 							// "parse" defaults to "1", so a missing key counts as needing a parse.
 							// A URL ending in a listed extension, optionally with a query such as
 							// "a.m3u8?t=1", is downloaded directly anyway.
-							boolean directParse = rootJson.optString("parse", "1").equals("1");
-							boolean needParse = rootJson.optString("jx", "0").equals("1");
+							boolean parse = rootJson.optString("parse", "1").equals("1");
+							boolean jx = rootJson.optString("jx", "0").equals("1");
 							String realUrl = rootJson.getString("url");
 							String header = rootJson.optString("header", "");
 
 							boolean isVideoFormat = realUrl.matches(".*\\.(mp4|m3u8|flv|avi|mkv|mov|wmv|webm|ts)(\\?.*)?$");
-							if (directParse || needParse) {
+							if (parse || jx) {
 								// Returns without dismissing the dialog here. The callbacks in xt
 								// dismiss it.
 								if (!isVideoFormat) {
