@@ -2,6 +2,7 @@
 package com.lxj.xpopup.impl;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -25,7 +26,7 @@ public class LoadingPopupView extends CenterPopupView {
     @Override
     protected View createImplView() {
         LinearLayout box = new LinearLayout(getContext());
-        box.setBackgroundColor(0xFFFFFFFF);
+        box.setBackgroundColor(Color.WHITE);
         box.setPadding(40, 40, 40, 40);
         box.addView(new ProgressBar(getContext()));
         TextView text = new TextView(getContext());

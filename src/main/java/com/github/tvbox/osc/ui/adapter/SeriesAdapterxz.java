@@ -1,5 +1,6 @@
 package com.github.tvbox.osc.ui.adapter;
 
+import android.graphics.Color;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -23,7 +24,7 @@ public class SeriesAdapterxz extends BaseQuickAdapter<VodInfo.VodSeries, BaseVie
         TextView tvSeries = helper.getView(R.id.tvSeries);
         tvSeries.setText(item.name);
         tvSeries.setSingleLine(grid);
-        tvSeries.setTextColor(item.selectedxz ? 0xFFFFFFFF : 0xFF333333);
+        tvSeries.setTextColor(item.selectedxz ? Color.WHITE : 0xFF333333);
         tvSeries.setBackgroundColor(item.selectedxz ? 0xFF1E88E5 : 0xFFEEEEEE);
     }
 }

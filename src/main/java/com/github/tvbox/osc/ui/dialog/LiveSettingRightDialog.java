@@ -2,6 +2,8 @@ package com.github.tvbox.osc.ui.dialog;
 
 import android.content.Context;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.github.tvbox.osc.R;
 import com.github.tvbox.osc.bean.LiveSettingGroup;
 import com.github.tvbox.osc.bean.LiveSettingItem;
@@ -53,7 +55,7 @@ public class LiveSettingRightDialog extends DrawerPopupView {
 
     private void initSettingGroupView() {
         mBinding.mSettingGroupView.setHasFixedSize(true);
-        mBinding.mSettingGroupView.setLayoutManager(new V7LinearLayoutManager(getContext(), 1, false));
+        mBinding.mSettingGroupView.setLayoutManager(new V7LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         liveSettingGroupAdapter = new LiveSettingGroupAdapter();
         mBinding.mSettingGroupView.setAdapter(liveSettingGroupAdapter);
         liveSettingGroupAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -64,7 +66,7 @@ public class LiveSettingRightDialog extends DrawerPopupView {
 
     private void initSettingItemView() {
         mBinding.mSettingItemView.setHasFixedSize(true);
-        mBinding.mSettingItemView.setLayoutManager(new V7LinearLayoutManager(getContext(), 1, false));
+        mBinding.mSettingItemView.setLayoutManager(new V7LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         liveSettingItemAdapter = new LiveSettingItemAdapter();
         mBinding.mSettingItemView.setAdapter(liveSettingItemAdapter);
         liveSettingItemAdapter.setOnItemClickListener((adapter, view, position) -> {

@@ -2,6 +2,7 @@ package com.github.tvbox.osc.ui.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Handler;
 import android.os.Looper;
@@ -276,7 +277,7 @@ public class VideoParserWebView {
         });
         
         // 设置背景色
-        mWebView.setBackgroundColor(0xFF000000);
+        mWebView.setBackgroundColor(Color.BLACK);
     }
     
     /**
