@@ -634,9 +634,8 @@ public final class PlayerVodControlViewBinding implements ViewBinding {
 
             // The arguments are positional and many share a type, for example the nineteen
             // TextViews. Swapping two of them still compiles but binds the wrong widgets, so this
-            // order must match the constructor's parameter list exactly. root and (FrameLayout)
-            // rootView are the same object.
-            return new PlayerVodControlViewBinding((FrameLayout) rootView, audioTrackSelect, battery,
+            // order must match the constructor's parameter list exactly.
+            return new PlayerVodControlViewBinding(root, audioTrackSelect, battery,
                     bottomContainer, cast, chooseSeries, containerPlayingSetting, containerTopRightDeviceInfo,
                     currTime, danmuSearchUi, danmuSetting, danmuview, ivFullscreen, ivLock, landscapePortrait,
                     llSpeed, ltSpeed, mGridView, parseRoot, pip, playIjk, playLoading, playNext, playPlayer, playPre,

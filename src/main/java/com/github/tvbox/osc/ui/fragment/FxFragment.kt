@@ -177,7 +177,7 @@ class FxFragment : BaseVbFragment<FragmentFxBinding>() {
     }
 
     // =========================================
-    // ✅ 拦截下载：直接返回上一页
+    // 拦截下载：直接返回上一页
     // =========================================
     private fun handleDownload() {
         // 下载时直接将页面返回给上一页
